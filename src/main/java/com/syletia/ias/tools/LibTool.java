@@ -1,6 +1,6 @@
 package com.syletia.ias.tools;
 
-import com.syletia.ias.utilities.cli.Option;
+import org.apache.commons.cli.Option;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

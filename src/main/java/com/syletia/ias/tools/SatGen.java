@@ -7,7 +7,7 @@ import com.syletia.ias.license.InterLokLicenseResponse;
 import com.syletia.ias.license.xml.LicenseTerms;
 import com.syletia.ias.license.xml.Product;
 import com.syletia.ias.utilities.Utilities;
-import com.syletia.ias.utilities.cli.Option;
+import org.apache.commons.cli.Option;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

@@ -2,12 +2,12 @@ package com.syletia.ias.tools;
 
 import com.syletia.ias.core.PACECustomer;
 import com.syletia.ias.utilities.Utilities;
-import com.syletia.ias.utilities.cli.BasicParser;
-import com.syletia.ias.utilities.cli.CommandLine;
-import com.syletia.ias.utilities.cli.HelpFormatter;
-import com.syletia.ias.utilities.cli.MissingArgumentException;
-import com.syletia.ias.utilities.cli.Option;
-import com.syletia.ias.utilities.cli.Options;
+import org.apache.commons.cli.BasicParser;
+import org.apache.commons.cli.CommandLine;
+import org.apache.commons.cli.HelpFormatter;
+import org.apache.commons.cli.MissingArgumentException;
+import org.apache.commons.cli.Option;
+import org.apache.commons.cli.Options;
 
 import java.io.FileOutputStream;
 
