@@ -2,6 +2,7 @@ package com.syletia.ias.security;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
+import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
@@ -23,11 +24,16 @@ public class TestCertificates {
     // valid for the 30 days before notAfter; the PACE extensions are added where given
     public static X509Certificate selfSigned(KeyPair keyPair, Date notAfter, String publisherGUID, Integer flags)
             throws Exception {
-        X509Principal name = new X509Principal("CN=Test Publisher");
+        return issued(keyPair, "CN=Test Publisher", keyPair.getPrivate(), notAfter, publisherGUID, flags);
+    }
+
+    // a certificate of CN=Test Publisher for keyPair, issued by issuerName with issuerKey
+    public static X509Certificate issued(KeyPair keyPair, String issuerName, PrivateKey issuerKey, Date notAfter,
+            String publisherGUID, Integer flags) throws Exception {
         X509V3CertificateGenerator generator = new X509V3CertificateGenerator();
         generator.setSerialNumber(BigInteger.ONE);
-        generator.setIssuerDN(name);
-        generator.setSubjectDN(name);
+        generator.setIssuerDN(new X509Principal(issuerName));
+        generator.setSubjectDN(new X509Principal("CN=Test Publisher"));
         generator.setNotBefore(new Date(notAfter.getTime() - 30 * DAY_MS));
         generator.setNotAfter(notAfter);
         generator.setPublicKey(keyPair.getPublic());
@@ -39,7 +45,7 @@ public class TestCertificates {
             generator.addExtension(SecurityUtils.PACE_CERT_EXTENSION_FEATUREFLAGS_OID, false,
                     new DERIA5String(new String(CertificateFeatureFlags.encode(flags.intValue()))));
         }
-        return generator.generate(keyPair.getPrivate(), SecurityUtils.SECURITY_PROVIDER_BOUNCYCASTLE);
+        return generator.generate(issuerKey, SecurityUtils.SECURITY_PROVIDER_BOUNCYCASTLE);
     }
 
     public static X509Certificate selfSigned(KeyPair keyPair) throws Exception {
