@@ -98,7 +98,7 @@ public class SatGen extends ToolBase
 		cmdLineOptions.addOption( ignoreSignatureOption );
 		
 		// Don't node lock
-		Option dontNodeLockOption = new Option( "u", "dontnodelock", false, "Supress validation of license request file's digital signature." );
+		Option dontNodeLockOption = new Option( "u", "dontnodelock", false, "Don't node lock the license." );
 		cmdLineOptions.addOption( dontNodeLockOption );
 		
 		// end date

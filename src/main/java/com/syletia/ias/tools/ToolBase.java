@@ -54,7 +54,7 @@ public abstract class ToolBase
 			Utilities.validateString( header, "Hey! You need to specify a help header string!" );
 			System.out.println( header );
 			
-			new HelpFormatter().printHelp( "com.syletia.ias.test.LibTool\n", cmdLineOptions, true );
+			new HelpFormatter().printHelp( getClass().getName() + "\n", cmdLineOptions, true );
 		
 			Utilities.validateString( header, "Hey! You need to specify a help examples string!" );
 			System.out.println( examples );

@@ -158,6 +158,7 @@ public class ToolsTest {
         assertTrue(help.contains("--newcertrequest"));
         assertTrue(help.contains("Set a PACE issued certificate in the keystore"));
         assertTrue(help.contains("This tool is used to create signed license response files"));
+        assertTrue(help.contains("usage: com.syletia.ias.tools.SatGen"));
         assertTrue(help.contains("--licenserequest"));
         assertTrue(help.contains("Generate a node locked signed license response"));
     }
