@@ -13,8 +13,8 @@ import java.util.TimeZone;
  */
 public class Utilities {
 
-    /** The form of a license date, as SatGen's --enddate takes it. */
-    public static final String LICENSE_DATE_FORMAT = "yyyy-MM-dd";
+    // the form of a license date, as SatGen's --enddate takes it
+    private static final String LICENSE_DATE_FORMAT = "yyyy-MM-dd";
 
     // not null and not empty
     public static boolean isValidString(String value) {

@@ -5,9 +5,9 @@ package com.syletia.ias.license.xml;
  * the publisher's content as AnyNode objects and writes it back as it was read.
  */
 public class DataDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptorImpl {
-   private java.lang.String xmlName = "Data";
-
    public DataDescriptor() {
+      setJavaClass(Data.class);
+      setXMLName("Data");
       org.exolab.castor.xml.util.XMLFieldDescriptorImpl result =
             new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
                   java.lang.Object.class, "_anyObjectList", (java.lang.String) null,
@@ -39,37 +39,5 @@ public class DataDescriptor extends org.exolab.castor.xml.util.XMLClassDescripto
       );
       result.setMultivalued(true);
       addFieldDescriptor(result);
-   }
-
-   public org.exolab.castor.mapping.AccessMode getAccessMode() {
-      return null;
-   }
-
-   public org.exolab.castor.mapping.ClassDescriptor getExtends() {
-      return null;
-   }
-
-   public org.exolab.castor.mapping.FieldDescriptor getIdentity() {
-      return null;
-   }
-
-   public java.lang.Class getJavaClass() {
-      return Data.class;
-   }
-
-   public java.lang.String getNameSpacePrefix() {
-      return null;
-   }
-
-   public java.lang.String getNameSpaceURI() {
-      return null;
-   }
-
-   public org.exolab.castor.xml.TypeValidator getValidator() {
-      return this;
-   }
-
-   public java.lang.String getXMLName() {
-      return xmlName;
    }
 }
