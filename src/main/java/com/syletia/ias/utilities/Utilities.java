@@ -8,6 +8,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
+import org.bouncycastle.util.encoders.Hex;
+
 /**
  * Static helpers shared by the library and the tools.
  */
@@ -45,15 +47,9 @@ public class Utilities {
 
     // 16 bytes as hex digits grouped 8-4-4-4-12
     public static String bytesToGUID(byte[] bytes) {
-        StringBuffer guid = new StringBuffer();
-        for (int i = 0; i < bytes.length; i++) {
-            if (4 == i || 6 == i || 8 == i || 10 == i) {
-                guid.append('-');
-            }
-            guid.append(Character.forDigit((bytes[i] >> 4) & 0x0F, 16));
-            guid.append(Character.forDigit(bytes[i] & 0x0F, 16));
-        }
-        return guid.toString();
+        String hex = new String(Hex.encode(bytes));
+        return hex.substring(0, 8) + "-" + hex.substring(8, 12) + "-" + hex.substring(12, 16) + "-"
+                + hex.substring(16, 20) + "-" + hex.substring(20);
     }
 
     // this machine's offset from GMT now, daylight saving included, in ms
