@@ -103,10 +103,7 @@ public class PACECustomer {
     }
 
     public void setCertificate(InputStream in) throws Exception {
-        int length = in.available();
-        byte[] data = new byte[length];
-
-        in.read(data, 0, length);
+        byte[] data = in.readAllBytes();
         setCertificate(data);
     }
 

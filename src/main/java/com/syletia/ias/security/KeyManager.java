@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.OutputStream;
@@ -45,9 +46,9 @@ public class KeyManager {
    */
   public static final String KEYSTORE_FILE_PATH_PROPERTY = "com.syletia.ias.security.keystorepath";
 
-  private static final int DEFAULT_KEY_SIZE = 1028;
+  private static final int DEFAULT_KEY_SIZE = 2048;
   private static final String DEFAULT_KEY_ALGORITHM = "RSA";
-  private static final String DEFAULT_CERT_SIGNATURE_ALGORITHM = "SHA1WithRSAEncryption";
+  private static final String DEFAULT_CERT_SIGNATURE_ALGORITHM = "SHA256WithRSAEncryption";
   /**
    * 30*24*60*60*1000 = 2,592,000,000 ms, which exceeds Integer.MAX_VALUE (2,147,483,647). The long
    * literals keep the product from overflowing.
@@ -126,8 +127,9 @@ public class KeyManager {
     try {
       fis = new FileInputStream(keyStoreFilePath);
       exists = true;
+      fis.close();
     }
-    catch (FileNotFoundException ex) {
+    catch (IOException ex) {
       // DOES NOT EXIST AS FILE!
     }
     return exists;
@@ -154,6 +156,9 @@ public class KeyManager {
       // interpretException always throws, so a failed load never leaves a partly built manager.
       interpretException(ex);
     }
+    finally {
+      if (null != fis) fis.close();
+    }
   }
 
   // Store the keystore
@@ -161,7 +166,12 @@ public class KeyManager {
     // In test mode there is nothing to write; changes made elsewhere are not saved.
     if (!dontUseKeystore) {
       FileOutputStream fos = new FileOutputStream(keyStoreFilePath);
-      keyStore.store(fos, keyStorePassword.toCharArray());
+      try {
+        keyStore.store(fos, keyStorePassword.toCharArray());
+      }
+      finally {
+        fos.close();
+      }
     }
   }
 
@@ -215,6 +225,7 @@ public class KeyManager {
         FileInputStream fis = new FileInputStream(nksCertificatePath);
         CertificateFactory certFactory = SecurityUtils.newCertificateFactory();
         certificate = (X509Certificate)certFactory.generateCertificate(fis);
+        fis.close();
         nksCertificate = certificate;
       }
     }
@@ -389,7 +400,7 @@ public class KeyManager {
     X509Name subjectName = new X509Name(attrsHash);
 
     // Next, build up and sign the certificate request
-    byte[] requestBytes = new PKCS10CertificationRequest("SHA1withRSA", subjectName, publicKey, null, privateKey).getEncoded();
+    byte[] requestBytes = new PKCS10CertificationRequest(SecurityUtils.CERT_ALGORITHM_SHA256_RSA, subjectName, publicKey, null, privateKey).getEncoded();
     // The label becomes the PEM header and footer name.
     if (pemEnc) {
       requestBytes = SecurityUtils.DERToPEM(requestBytes, "CERTIFICATE REQUEST");

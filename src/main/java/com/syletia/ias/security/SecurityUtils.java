@@ -129,7 +129,11 @@ public class SecurityUtils {
 		if (null != keyStorePassword) {
 			password = keyStorePassword.toCharArray();
 		}
-		keyStore.load(fos, password);
+		try {
+			keyStore.load(fos, password);
+		} finally {
+			if (null != fos) fos.close();
+		}
 		return keyStore;
 	}
 
@@ -365,8 +369,7 @@ public class SecurityUtils {
 	}
 
 	public static PKCS10CertificationRequest readCertificateRequest(InputStream is) throws Exception {
-		byte[] bpem = new byte[is.available()];
-		is.read(bpem);
+		byte[] bpem = is.readAllBytes();
 
 		// fall back to the NEW CERTIFICATE REQUEST header when the plain
 		// CERTIFICATE REQUEST header yields no data

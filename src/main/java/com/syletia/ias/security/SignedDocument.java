@@ -109,7 +109,7 @@ public class SignedDocument {
 
         //get the signedInfo again
         this.signedInfo = signature.getSignedInfo();
-        objectElement = signature.getObjectItem(0).getElement();
+        objectElement = (Element) signedInfo.item(0).getContentsBeforeTransformation().getSubNode();
 
         //ok now validate the signature
         if (!signature.checkSignatureValue(cert))
@@ -129,7 +129,7 @@ public class SignedDocument {
         SignatureProperties.setDefaultPrefix("http://www.w3.org/2000/09/xmldsig#", "");
         signature = new XMLSignature(document,
                 "http://www.w3.org/2000/09/xmldsig#",
-                "http://www.w3.org/2000/09/xmldsig#rsa-sha1",
+                "http://www.w3.org/2001/04/xmldsig-more#rsa-sha256",
                 "http://www.w3.org/TR/2001/REC-xml-c14n-20010315");
         document.appendChild(signature.getElement());
         X509Certificate cert = getSignerCert();
@@ -166,7 +166,7 @@ public class SignedDocument {
         signature.appendObject(objectContainer);
 
         //add the reference
-        signature.addDocument("#" + objectId, null, "http://www.w3.org/2000/09/xmldsig#sha1");
+        signature.addDocument("#" + objectId, null, "http://www.w3.org/2001/04/xmlenc#sha256");
 
         //the document is complete.. sign it
         signature.sign(privateKey);

@@ -56,7 +56,7 @@ public abstract class ToolBase
 			
 			new HelpFormatter().printHelp( getClass().getName() + "\n", cmdLineOptions, true );
 		
-			Utilities.validateString( header, "Hey! You need to specify a help examples string!" );
+			Utilities.validateString( examples, "Hey! You need to specify a help examples string!" );
 			System.out.println( examples );
 			
 			return true;

@@ -8,12 +8,16 @@ import static org.junit.Assert.fail;
 import com.syletia.ias.exceptions.CertificateInvalidException;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.io.StringWriter;
 import java.security.KeyPair;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
+import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.jce.PKCS10CertificationRequest;
 import org.bouncycastle.openssl.EncryptionException;
 import org.bouncycastle.openssl.PEMWriter;
 import org.junit.Test;
@@ -35,6 +39,21 @@ public class SecurityUtilsTest {
         assertEquals(136 - 64 * 2, lines[3].length());
         assertEquals("-----END TEST-----", lines[4]);
         assertArrayEquals(der, SecurityUtils.PEMToDER(pem.getBytes(), "TEST"));
+    }
+
+    @Test
+    public void readCertificateRequestReadsBothHeadersAndTheWholeStream() throws Exception {
+        KeyPair keyPair = TestCertificates.newKeyPair();
+        byte[] der = new PKCS10CertificationRequest(SecurityUtils.CERT_ALGORITHM_SHA256_RSA, new X509Name("CN=Test Publisher"),
+                keyPair.getPublic(), null, keyPair.getPrivate()).getEncoded();
+        byte[] newHeader = SecurityUtils.DERToPEM(der, SecurityUtils.PEM_HEADER_NEW_CERTIFICATE_REQUEST);
+        assertArrayEquals(der, SecurityUtils.readCertificateRequest(new ByteArrayInputStream(newHeader)).getEncoded());
+
+        // available() of a SequenceInputStream tells only what its first part holds
+        byte[] pem = SecurityUtils.DERToPEM(der, SecurityUtils.PEM_HEADER_CERTIFICATE_REQUEST);
+        InputStream twoParts = new SequenceInputStream(new ByteArrayInputStream(pem, 0, 100),
+                new ByteArrayInputStream(pem, 100, pem.length - 100));
+        assertArrayEquals(der, SecurityUtils.readCertificateRequest(twoParts).getEncoded());
     }
 
     @Test

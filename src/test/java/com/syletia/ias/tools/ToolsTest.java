@@ -20,12 +20,14 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.security.UnrecoverableKeyException;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.cli.MissingArgumentException;
 import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x509.X509Name;
 import org.bouncycastle.jce.PKCS10CertificationRequest;
 import org.junit.Rule;
@@ -81,6 +83,9 @@ public class ToolsTest {
         assertEquals("license@acme.example", subject(request, X509Name.EmailAddress));
         X509Certificate stored = new KeyManager(path("ks"), "storepass").getCertificate(GUID, false);
         assertEquals(stored.getPublicKey(), request.getPublicKey());
+        assertEquals(2048, ((RSAPublicKey) request.getPublicKey()).getModulus().bitLength());
+        assertEquals(PKCSObjectIdentifiers.sha256WithRSAEncryption, request.getSignatureAlgorithm().getAlgorithm());
+        assertEquals(PKCSObjectIdentifiers.sha256WithRSAEncryption.getId(), stored.getSigAlgOID());
     }
 
     @Test
