@@ -4,6 +4,8 @@ import com.syletia.ias.core.PACECustomer;
 import com.syletia.ias.exceptions.InterLokLicenseException;
 import com.syletia.ias.exceptions.InvalidSignatureException;
 import com.syletia.ias.license.xml.Header;
+import com.syletia.ias.license.xml.WebPurchaseRequestType;
+import com.syletia.ias.license.xml.WebPurchaseResponseType;
 import com.syletia.ias.license.xml.WebPurchaseType;
 import com.syletia.ias.security.SecurityUtils;
 import com.syletia.ias.security.SignedDocument;
@@ -105,8 +107,8 @@ public class InterLokLicenseFactory {
             switch (actionCode) {
             case 0:
                 // unmarshal the WebPurcaseType from the bodyReader.
-                ClassLoader loader = (webPurchaseRequestClass == null ? (webPurchaseRequestClass = loadClass("com.syletia.ias.license.xml.WebPurchaseRequestType")) : webPurchaseRequestClass).getClassLoader();
-                Unmarshaller unmarshaller = new Unmarshaller((webPurchaseRequestClass == null ? (webPurchaseRequestClass = loadClass("com.syletia.ias.license.xml.WebPurchaseRequestType")) : webPurchaseRequestClass));
+                ClassLoader loader = WebPurchaseRequestType.class.getClassLoader();
+                Unmarshaller unmarshaller = new Unmarshaller(WebPurchaseRequestType.class);
                 unmarshaller.setClassLoader(loader);
                 // A body that is not a WebPurchaseType fails this cast and is reported as
                 // InterLokLicenseException.
@@ -114,8 +116,8 @@ public class InterLokLicenseFactory {
                 break;
             case 1:
                 // unmarshal the WebPurcaseType from the bodyReader.
-                ClassLoader loader1 = (webPurchaseResponseClass == null ? (webPurchaseResponseClass = loadClass("com.syletia.ias.license.xml.WebPurchaseResponseType")) : webPurchaseResponseClass).getClassLoader();
-                Unmarshaller unmarshaller1 = new Unmarshaller((webPurchaseResponseClass == null ? (webPurchaseResponseClass = loadClass("com.syletia.ias.license.xml.WebPurchaseResponseType")) : webPurchaseResponseClass));
+                ClassLoader loader1 = WebPurchaseResponseType.class.getClassLoader();
+                Unmarshaller unmarshaller1 = new Unmarshaller(WebPurchaseResponseType.class);
                 unmarshaller1.setClassLoader(loader1);
                 dataObject = (WebPurchaseType) unmarshaller1.unmarshal(bodyReader);
                 break;
@@ -241,24 +243,6 @@ public class InterLokLicenseFactory {
     public void signLicense(InterLokLicense license, OutputStream stream) throws Exception {
         // The true argument writes the XML declaration before the document.
         XMLUtils.outputDOM(newSignedDocument(license).getDocument(), stream, true);
-    }
-
-    /**
-     * These are filled lazily without locking. A concurrent first use may call loadClass twice,
-     * and both calls store the same Class.
-     */
-    static Class webPurchaseRequestClass;
-    static Class webPurchaseResponseClass;
-
-    static Class loadClass(String string) {
-        try {
-            return Class.forName(string);
-        }
-        catch (ClassNotFoundException e) {
-            // This is an Error, not an Exception, so it passes through generateLicense's
-            // catch(Exception) unwrapped.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
 }

@@ -17,17 +17,6 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
     * identity field.
     */
    private org.exolab.castor.xml.XMLFieldDescriptor identity;
-   // Class objects, resolved lazily through classForName
-   static java.lang.Class firstNameClass;
-   static java.lang.Class lastNameClass;
-   static java.lang.Class companyNameClass;
-   static java.lang.Class divisionClass;
-   static java.lang.Class titleClass;
-   static java.lang.Class emailClass;
-   static java.lang.Class phoneNumberClass;
-   static java.lang.Class phoneExtensionClass;
-   static java.lang.Class faxNumberClass;
-   static java.lang.Class contactInfoClass;
 
    /**
     * Registers one element descriptor, each with its own handler, per child element, in the order
@@ -44,16 +33,11 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
       result = null;
       elem = null;
       items = null;
-      // The element class is resolved on first use and cached in the static field; an
-      // unsynchronised race only resolves the same Class twice. The second argument names the
-      // ContactInfo field and the third the XML element name.
+      // The first argument is the element class, the second names the ContactInfo field and the
+      // third the XML element name.
       result =
             new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-                  firstNameClass ==
-                        null ?
-                        (firstNameClass =
-                              classForName("com.syletia.ias.license.xml.FirstName"))
-                        : firstNameClass, "_firstName", "FirstName",
+                  FirstName.class, "_firstName", "FirstName",
                   org.exolab.castor.xml.NodeType.Element);
       // Castor reads and writes this field on a ContactInfo through this handler. The object
       // passed in must be a ContactInfo, or the cast fails.
@@ -92,11 +76,7 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
       result.setValidator(new org.exolab.castor.xml.FieldValidator());
       result =
             new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-                  lastNameClass ==
-                        null ?
-                        (lastNameClass =
-                              classForName("com.syletia.ias.license.xml.LastName"))
-                        : lastNameClass, "_lastName", "LastName",
+                  LastName.class, "_lastName", "LastName",
                   org.exolab.castor.xml.NodeType.Element);
       result.setHandler(
             new org.exolab.castor.xml.XMLFieldHandler() {
@@ -130,11 +110,7 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
       // element type.
       result =
             new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-                  companyNameClass ==
-                        null ?
-                        (companyNameClass =
-                              classForName("com.syletia.ias.license.xml.CompanyName"))
-                        : companyNameClass, "_companyName", "CompanyName",
+                  CompanyName.class, "_companyName", "CompanyName",
                   org.exolab.castor.xml.NodeType.Element);
       result.setHandler(
             new org.exolab.castor.xml.XMLFieldHandler() {
@@ -165,11 +141,7 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
       result.setValidator(new org.exolab.castor.xml.FieldValidator());
       result =
             new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-                  divisionClass ==
-                        null ?
-                        (divisionClass =
-                              classForName("com.syletia.ias.license.xml.Division"))
-                        : divisionClass, "_division", "Division",
+                  Division.class, "_division", "Division",
                   org.exolab.castor.xml.NodeType.Element);
       result.setHandler(
             new org.exolab.castor.xml.XMLFieldHandler() {
@@ -200,11 +172,7 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
       result.setValidator(new org.exolab.castor.xml.FieldValidator());
       result =
             new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-                  titleClass ==
-                        null ?
-                        (titleClass =
-                              classForName("com.syletia.ias.license.xml.Title"))
-                        : titleClass, "_title", "Title",
+                  Title.class, "_title", "Title",
                   org.exolab.castor.xml.NodeType.Element);
       result.setHandler(
             new org.exolab.castor.xml.XMLFieldHandler() {
@@ -235,11 +203,7 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
       result.setValidator(new org.exolab.castor.xml.FieldValidator());
       result =
             new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-                  emailClass ==
-                        null ?
-                        (emailClass =
-                              classForName("com.syletia.ias.license.xml.Email"))
-                        : emailClass, "_email", "Email",
+                  Email.class, "_email", "Email",
                   org.exolab.castor.xml.NodeType.Element);
       result.setHandler(
             new org.exolab.castor.xml.XMLFieldHandler() {
@@ -270,11 +234,7 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
       result.setValidator(new org.exolab.castor.xml.FieldValidator());
       result =
             new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-                  phoneNumberClass ==
-                        null ?
-                        (phoneNumberClass =
-                              classForName("com.syletia.ias.license.xml.PhoneNumber"))
-                        : phoneNumberClass, "_phoneNumber", "PhoneNumber",
+                  PhoneNumber.class, "_phoneNumber", "PhoneNumber",
                   org.exolab.castor.xml.NodeType.Element);
       result.setHandler(
             new org.exolab.castor.xml.XMLFieldHandler() {
@@ -305,11 +265,7 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
       result.setValidator(new org.exolab.castor.xml.FieldValidator());
       result =
             new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-                  phoneExtensionClass ==
-                        null ?
-                        (phoneExtensionClass =
-                              classForName("com.syletia.ias.license.xml.PhoneExtension"))
-                        : phoneExtensionClass, "_phoneExtension",
+                  PhoneExtension.class, "_phoneExtension",
                   "PhoneExtension",
                   org.exolab.castor.xml.NodeType.Element);
       result.setHandler(
@@ -341,11 +297,7 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
       result.setValidator(new org.exolab.castor.xml.FieldValidator());
       result =
             new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(
-                  faxNumberClass ==
-                        null ?
-                        (faxNumberClass =
-                              classForName("com.syletia.ias.license.xml.FaxNumber"))
-                        : faxNumberClass, "_faxNumber", "FaxNumber",
+                  FaxNumber.class, "_faxNumber", "FaxNumber",
                   org.exolab.castor.xml.NodeType.Element);
       result.setHandler(
             new org.exolab.castor.xml.XMLFieldHandler() {
@@ -394,16 +346,8 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
       return identity;
    }
 
-   /**
-    * Resolved lazily like the element classes: the first call loads ContactInfo and later calls
-    * reuse the cached Class.
-    */
    public java.lang.Class getJavaClass() {
-      return contactInfoClass ==
-            null ?
-            (contactInfoClass =
-                  classForName("com.syletia.ias.license.xml.ContactInfo"))
-            : contactInfoClass;
+      return ContactInfo.class;
    }
 
    /**
@@ -427,19 +371,5 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
 
    public java.lang.String getXMLName() {
       return xmlName;
-   }
-
-   /**
-    * Turns the checked ClassNotFoundException into NoClassDefFoundError so the call can sit inside
-    * the conditional expressions above without a throws clause. A class missing from the classpath
-    * fails at first use with an Error, not a checked exception.
-    */
-   static java.lang.Class classForName(java.lang.String name) {
-      try {
-         return java.lang.Class.forName(name);
-      }
-      catch (java.lang.ClassNotFoundException cnfe) {
-         throw new java.lang.NoClassDefFoundError(cnfe.getMessage());
-      }
    }
 }

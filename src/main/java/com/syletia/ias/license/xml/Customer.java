@@ -45,8 +45,8 @@ public class Customer extends com.syletia.ias.license.xml.CustomerType
       public static java.lang.Object unmarshal(java.io.Reader reader)
             throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
                   // Declared to return Object although the result is cast to Customer, so callers
-                  // must cast again. The Class is loaded on the first call and cached.
-                  return (com.syletia.ias.license.xml.Customer) org.exolab.castor.xml.Unmarshaller.unmarshal(customerClass == null?(customerClass = classForName("com.syletia.ias.license.xml.Customer")):customerClass, reader);
+                  // must cast again.
+                  return (com.syletia.ias.license.xml.Customer) org.exolab.castor.xml.Unmarshaller.unmarshal(Customer.class, reader);
       }
 
       public void validate() throws org.exolab.castor.xml.ValidationException {
@@ -54,18 +54,4 @@ public class Customer extends com.syletia.ias.license.xml.CustomerType
             org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
             validator.validate(this);
       }
-
-            /**
-             * Wraps ClassNotFoundException in NoClassDefFoundError so unmarshal needs no extra
-             * throws clause.
-             */
-            static Class classForName (String className) {
-              try {
-                return Class.forName (className);
-              }catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-              }
-            }
-
-      static java.lang.Class customerClass;
 }

@@ -45,8 +45,8 @@ public class CustomerInfo extends com.syletia.ias.license.xml.CustomerInfoType
       public static java.lang.Object unmarshal(java.io.Reader reader)
             throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
                   // Declared to return Object although the result is cast to CustomerInfo, so
-                  // callers must cast again. The Class is loaded on the first call and cached.
-                  return (com.syletia.ias.license.xml.CustomerInfo) org.exolab.castor.xml.Unmarshaller.unmarshal(customerInfoClass == null?(customerInfoClass = classForName("com.syletia.ias.license.xml.CustomerInfo")):customerInfoClass, reader);
+                  // callers must cast again.
+                  return (com.syletia.ias.license.xml.CustomerInfo) org.exolab.castor.xml.Unmarshaller.unmarshal(CustomerInfo.class, reader);
       }
 
       public void validate() throws org.exolab.castor.xml.ValidationException {
@@ -54,18 +54,4 @@ public class CustomerInfo extends com.syletia.ias.license.xml.CustomerInfoType
             org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
             validator.validate(this);
       }
-
-            /**
-             * Wraps ClassNotFoundException in NoClassDefFoundError so unmarshal needs no extra
-             * throws clause.
-             */
-            static Class classForName (String className) {
-              try {
-                return Class.forName (className);
-              }catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-              }
-            }
-
-      static java.lang.Class customerInfoClass;
 }

@@ -212,28 +212,14 @@ this._platform = _platform;
 }
 
 public static Object unmarshal(Reader reader) throws MarshalException, ValidationException {
-// The Class is looked up by name on first use and cached in the static field.
 return (CustomerInfoType) Unmarshaller.unmarshal(
-                (customerInfoTypeClass == null) ? 
-                (customerInfoTypeClass =
-                        CustomerInfoType.loadClass("com.syletia.ias.license.xml.CustomerInfoType"))
-                : (customerInfoTypeClass), reader);
+                CustomerInfoType.class, reader);
 }
 
 public void validate() throws ValidationException
 {
 Validator validator = new Validator();
 validator.validate(this);
-}
-
-static Class loadClass(String className) {
-try
-{
-return Class.forName(className);
-            }catch(ClassNotFoundException e) {
-// A missing class becomes an Error, so callers need no checked exception.
-throw new NoClassDefFoundError(e.getMessage());
-            }
 }
 
 // Private Member Variables //
@@ -247,6 +233,5 @@ private byte[] _machineID = null;
 private MachineBindings _machineBindings = null;
 private NotifyUser _notifyUser = null;
 private String _localeID = null;
-static Class customerInfoTypeClass;
 
 }

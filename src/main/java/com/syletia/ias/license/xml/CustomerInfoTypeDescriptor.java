@@ -37,7 +37,7 @@ FieldValidator             fieldValidator = null;
 //-- initialize element descriptors
 
 //-- _customerList
-desc = new XMLFieldDescriptorImpl((customerClass == null)? (customerClass = CustomerInfoTypeDescriptor.loadClass("com.syletia.ias.license.xml.Customer")):customerClass, "_customerList", "Customer", NodeType.Element);
+desc = new XMLFieldDescriptorImpl(Customer.class, "_customerList", "Customer", NodeType.Element);
 // Unmarshalling calls setValue once per Customer element, so each element goes through
 // addCustomer. A third element fails there with IndexOutOfBoundsException.
 handler = (new XMLFieldHandler() {
@@ -82,7 +82,7 @@ fieldValidator.setMaxOccurs(2);
 desc.setValidator(fieldValidator);
 
 //-- _platform
-desc = new XMLFieldDescriptorImpl((platformClass==null)? (platformClass = CustomerInfoTypeDescriptor.loadClass("com.syletia.ias.license.xml.Platform")):platformClass, "_platform", "Platform", NodeType.Element);
+desc = new XMLFieldDescriptorImpl(Platform.class, "_platform", "Platform", NodeType.Element);
 handler = (new XMLFieldHandler() {
 public Object getValue(Object object) throws IllegalStateException
 {
@@ -115,7 +115,7 @@ fieldValidator = new FieldValidator();
 desc.setValidator(fieldValidator);
 
 //-- _machineID
-desc = new XMLFieldDescriptorImpl((byteArrayClass == null)? (byteArrayClass = CustomerInfoTypeDescriptor.loadClass("[B")):byteArrayClass, "_machineID", "MachineID", NodeType.Element);
+desc = new XMLFieldDescriptorImpl(byte[].class, "_machineID", "MachineID", NodeType.Element);
 // For MachineID and LocaleID, newInstance returns null because there is no nested bean to create.
 handler = (new XMLFieldHandler() {
 public Object getValue(Object object) throws IllegalStateException
@@ -154,7 +154,7 @@ fieldValidator.setMinOccurs(1);
 desc.setValidator(fieldValidator);
 
 //-- _machineBindings
-desc = new XMLFieldDescriptorImpl((machineBindingsClass == null)? (machineBindingsClass = CustomerInfoTypeDescriptor.loadClass("com.syletia.ias.license.xml.MachineBindings")):machineBindingsClass, "_machineBindings", "MachineBindings", NodeType.Element);
+desc = new XMLFieldDescriptorImpl(MachineBindings.class, "_machineBindings", "MachineBindings", NodeType.Element);
 handler = (new XMLFieldHandler() {
 public Object getValue(Object object) throws IllegalStateException
 {
@@ -190,7 +190,7 @@ fieldValidator.setMinOccurs(1);
 desc.setValidator(fieldValidator);
 
 //-- _notifyUser
-desc = new XMLFieldDescriptorImpl((notifyUserClass == null)? (notifyUserClass = CustomerInfoTypeDescriptor.loadClass("com.syletia.ias.license.xml.NotifyUser")):notifyUserClass, "_notifyUser", "NotifyUser", NodeType.Element);
+desc = new XMLFieldDescriptorImpl(NotifyUser.class, "_notifyUser", "NotifyUser", NodeType.Element);
 handler = (new XMLFieldHandler() {
 public Object getValue(Object object) throws IllegalStateException
 {
@@ -223,7 +223,7 @@ fieldValidator = new FieldValidator();
 desc.setValidator(fieldValidator);
 
 //-- _localeID
-desc = new XMLFieldDescriptorImpl((stringClass == null)? (stringClass = CustomerInfoTypeDescriptor.loadClass("java.lang.String")):stringClass, "_localeID", "LocaleID", NodeType.Element);
+desc = new XMLFieldDescriptorImpl(String.class, "_localeID", "LocaleID", NodeType.Element);
 // Strings are immutable, so the value is set whole rather than filled into a created instance.
 desc.setImmutable(true);
 handler = (new XMLFieldHandler() {
@@ -280,7 +280,7 @@ return identity;
 }
 
 public Class getJavaClass() {
-return (customerInfoTypeClass == null)? (customerInfoTypeClass = CustomerInfoTypeDescriptor.loadClass("com.syletia.ias.license.xml.CustomerInfoType")):customerInfoTypeClass;
+return CustomerInfoType.class;
 }
 
 public java.lang.String getNameSpacePrefix() {
@@ -302,27 +302,11 @@ public java.lang.String getXMLName() {
 return xmlName;
 }
 
-static Class loadClass(String className) {
-try
-{
-return Class.forName(className);
-            }catch(ClassNotFoundException e) {
-throw new NoClassDefFoundError(e.getMessage());
-            }
-}
-
 // Private Member Variables //
 
 private java.lang.String nsPrefix;
 private java.lang.String nsURI;
 private java.lang.String xmlName;
 private org.exolab.castor.xml.XMLFieldDescriptor identity;
-static Class customerClass;
-static Class platformClass;
-static Class byteArrayClass;
-static Class machineBindingsClass;
-static Class notifyUserClass;
-static Class stringClass;
-static Class customerInfoTypeClass;
 
 }

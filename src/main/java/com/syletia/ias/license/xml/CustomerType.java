@@ -96,12 +96,9 @@ this._type = _type;
 }
 
 public static Object unmarshal(Reader reader) throws MarshalException, ValidationException {
-// The Class is looked up once and cached. The result is cast to CustomerType even though the
-// method is declared to return Object.
+// The result is cast to CustomerType even though the method is declared to return Object.
 return (CustomerType) Unmarshaller.unmarshal(
-                (customerTypeClass == null) ? 
-                (customerTypeClass = loadClass("com.syletia.ias.license.xml.CustomerType"))
-                : (customerTypeClass), reader);
+                CustomerType.class, reader);
 }
 
 public void validate() throws ValidationException
@@ -110,22 +107,11 @@ Validator validator = new Validator();
 validator.validate(this);
 }
 
-static Class loadClass(String className) {
-try
-{
-return Class.forName(className);
-            }catch(ClassNotFoundException e) {
-// A missing class becomes an Error, so callers need no checked exception.
-throw new NoClassDefFoundError(e.getMessage());
-            }
-}
-
 // Private Member Variables //
 
 private CustomerTypeAttributeType _type = null;
 private ContactInfo _contactInfo = null;
 private Address _address = null;
 private Id _id = null;
-static Class customerTypeClass;
 
 }

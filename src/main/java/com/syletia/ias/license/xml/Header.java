@@ -46,16 +46,6 @@ public class Header
 
       public static java.lang.Object unmarshal(java.io.Reader reader)
             throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-                  return (com.syletia.ias.license.xml.Header) org.exolab.castor.xml.Unmarshaller.unmarshal(headerClass == null?(headerClass = classForName("com.syletia.ias.license.xml.Header")):headerClass, reader);
+                  return (com.syletia.ias.license.xml.Header) org.exolab.castor.xml.Unmarshaller.unmarshal(Header.class, reader);
       }
-
-            static Class classForName (String className) {
-              try {
-                return Class.forName (className);
-              }catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-              }
-            }
-
-      static java.lang.Class headerClass;
 }

@@ -22,21 +22,13 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
    private String nsURI = "http://www.syletia.com";
    private String xmlName = "IlokType";
    private XMLFieldDescriptor identity;
-   /**
-    * Class objects are cached on first use through loadClass. The check-then-assign is
-    * unsynchronized, so concurrent first use only repeats the same lookup.
-    */
-   static Class class$java$lang$String;
-   static Class class$com$syletia$ias$license$xml$Challenge;
-   static Class class$com$syletia$ias$license$xml$Response;
-   static Class class$com$syletia$ias$license$xml$IlokType;
 
    public IlokTypeDescriptor() {
       Object unusedDescriptor = null;
       Object unusedHandler = null;
       Object unusedValidator = null;
       // SerialNumber is the only attribute; every other field is a child element.
-      XMLFieldDescriptorImpl desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String, "_serialNumber", "SerialNumber", NodeType.Attribute);
+      XMLFieldDescriptorImpl desc = new XMLFieldDescriptorImpl(String.class, "_serialNumber", "SerialNumber", NodeType.Attribute);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -70,7 +62,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       desc.setValidator(fieldValidator);
       // Challenge and Response are nested objects. newInstance creates an empty child that the
       // unmarshaller fills before setValue stores it on the IlokType.
-      desc = new XMLFieldDescriptorImpl(class$com$syletia$ias$license$xml$Challenge == null ? (class$com$syletia$ias$license$xml$Challenge = loadClass("com.syletia.ias.license.xml.Challenge")) : class$com$syletia$ias$license$xml$Challenge, "_challenge", "Challenge", NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(Challenge.class, "_challenge", "Challenge", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -97,7 +89,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       // content is checked only by its own descriptor.
       fieldValidator = new FieldValidator();
       desc.setValidator(fieldValidator);
-      desc = new XMLFieldDescriptorImpl(class$com$syletia$ias$license$xml$Response == null ? (class$com$syletia$ias$license$xml$Response = loadClass("com.syletia.ias.license.xml.Response")) : class$com$syletia$ias$license$xml$Response, "_response", "Response", NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(Response.class, "_response", "Response", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -124,7 +116,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       // From here on, each string element is optional (neither setRequired nor setMinOccurs is
       // called) and single-valued, but is checked with the same NameValidator as SerialNumber when
       // present.
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String, "_modelNumber", "ModelNumber", NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(String.class, "_modelNumber", "ModelNumber", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -149,7 +141,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       fieldValidator = new FieldValidator();
       fieldValidator.setValidator(new NameValidator((short)2));
       desc.setValidator(fieldValidator);
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String, "_blocksPerKey", "BlocksPerKey", NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(String.class, "_blocksPerKey", "BlocksPerKey", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -174,7 +166,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       fieldValidator = new FieldValidator();
       fieldValidator.setValidator(new NameValidator((short)2));
       desc.setValidator(fieldValidator);
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String, "_firmwareVersion", "FirmwareVersion", NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(String.class, "_firmwareVersion", "FirmwareVersion", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -199,7 +191,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       fieldValidator = new FieldValidator();
       fieldValidator.setValidator(new NameValidator((short)2));
       desc.setValidator(fieldValidator);
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String, "_availableSlots", "AvailableSlots", NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(String.class, "_availableSlots", "AvailableSlots", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -224,7 +216,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       fieldValidator = new FieldValidator();
       fieldValidator.setValidator(new NameValidator((short)2));
       desc.setValidator(fieldValidator);
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String, "_totalSlots", "TotalSlots", NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(String.class, "_totalSlots", "TotalSlots", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -249,7 +241,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       fieldValidator = new FieldValidator();
       fieldValidator.setValidator(new NameValidator((short)2));
       desc.setValidator(fieldValidator);
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String, "_flags", "Flags", NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(String.class, "_flags", "Flags", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -274,7 +266,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       fieldValidator = new FieldValidator();
       fieldValidator.setValidator(new NameValidator((short)2));
       desc.setValidator(fieldValidator);
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String, "_hint", "Hint", NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(String.class, "_hint", "Hint", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -299,7 +291,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       fieldValidator = new FieldValidator();
       fieldValidator.setValidator(new NameValidator((short)2));
       desc.setValidator(fieldValidator);
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String, "_session", "Session", NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(String.class, "_session", "Session", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -324,7 +316,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       fieldValidator = new FieldValidator();
       fieldValidator.setValidator(new NameValidator((short)2));
       desc.setValidator(fieldValidator);
-      desc = new XMLFieldDescriptorImpl(class$java$lang$String == null ? (class$java$lang$String = loadClass("java.lang.String")) : class$java$lang$String, "_keyPair", "KeyPair", NodeType.Element);
+      desc = new XMLFieldDescriptorImpl(String.class, "_keyPair", "KeyPair", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
          public Object getValue(Object target) throws IllegalStateException {
             IlokType ilokType = (IlokType)target;
@@ -370,11 +362,10 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
    }
 
    /**
-    * Resolved lazily like the other cached classes. This is the type Castor instantiates when it
-    * meets an IlokType element.
+    * This is the type Castor instantiates when it meets an IlokType element.
     */
    public Class getJavaClass() {
-      return class$com$syletia$ias$license$xml$IlokType == null ? (class$com$syletia$ias$license$xml$IlokType = loadClass("com.syletia.ias.license.xml.IlokType")) : class$com$syletia$ias$license$xml$IlokType;
+      return IlokType.class;
    }
 
    /**
@@ -398,18 +389,5 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
 
    public String getXMLName() {
       return this.xmlName;
-   }
-
-   /**
-    * Turns the checked ClassNotFoundException into NoClassDefFoundError, so a missing class
-    * surfaces as an Error from the constructor or getJavaClass instead of a checked exception that
-    * callers must declare.
-    */
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }

@@ -17,7 +17,6 @@ import org.xml.sax.ContentHandler;
  * InternetActivation from InterLokType.
  */
 public class InterLok extends InterLokType implements Serializable {
-   static Class class$com$syletia$ias$license$xml$InterLok;
 
    /**
     * Only ValidationException maps to false; any other exception from validate propagates to the
@@ -45,19 +44,11 @@ public class InterLok extends InterLokType implements Serializable {
     * to another class throws ClassCastException.
     */
    public static Object unmarshal(Reader reader) throws MarshalException, ValidationException {
-      return (InterLok)Unmarshaller.unmarshal(class$com$syletia$ias$license$xml$InterLok == null ? (class$com$syletia$ias$license$xml$InterLok = loadClass("com.syletia.ias.license.xml.InterLok")) : class$com$syletia$ias$license$xml$InterLok, reader);
+      return (InterLok)Unmarshaller.unmarshal(InterLok.class, reader);
    }
 
    public void validate() throws ValidationException {
       Validator validator = new Validator();
       validator.validate(this);
-   }
-
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }

@@ -19,7 +19,6 @@ import org.xml.sax.ContentHandler;
 public class InterLokType implements Serializable {
    private Wrapper _wrapper;
    private InternetActivation _internetActivation;
-   static Class class$com$syletia$ias$license$xml$InterLokType;
 
    public InternetActivation getInternetActivation() {
       return this._internetActivation;
@@ -65,7 +64,7 @@ public class InterLokType implements Serializable {
     * version that casts to InterLok instead.
     */
    public static Object unmarshal(Reader reader) throws MarshalException, ValidationException {
-      return (InterLokType)Unmarshaller.unmarshal(class$com$syletia$ias$license$xml$InterLokType == null ? (class$com$syletia$ias$license$xml$InterLokType = loadClass("com.syletia.ias.license.xml.InterLokType")) : class$com$syletia$ias$license$xml$InterLokType, reader);
+      return (InterLokType)Unmarshaller.unmarshal(InterLokType.class, reader);
    }
 
    /**
@@ -74,16 +73,5 @@ public class InterLokType implements Serializable {
    public void validate() throws ValidationException {
       Validator validator = new Validator();
       validator.validate(this);
-   }
-
-   /**
-    * Same conversion as in InterLok: a missing class becomes NoClassDefFoundError.
-    */
-   static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }
