@@ -95,7 +95,7 @@ public class InterLokLicenseFactory {
                     InterLokLicense.SCHEMA_NAMESPACE, "Body");
 
             // Extract the <Action> element XML and convert it to the Header Data Object.
-            Header header = (Header) (Header.unmarshal(DOMUtils.newReaderFromFlattenedElement(headerElement)));
+            Header header = (Header) Header.unmarshal(DOMUtils.newReaderFromFlattenedElement(headerElement));
             // Only codes 0 (request) and 1 (response) are handled. Any other code matches neither
             // switch, so the method returns null without throwing.
             int actionCode = header.getAction().getType().getType();
@@ -227,7 +227,7 @@ public class InterLokLicenseFactory {
         // expects.
         Element bodyElementCopy = doc.createElementNS(InterLokLicense.SCHEMA_NAMESPACE, "Body");
         envelopeElement.appendChild(bodyElementCopy);
-        bodyElementCopy.appendChild((Element) doc.importNode(bodyElement, true));
+        bodyElementCopy.appendChild(doc.importNode(bodyElement, true));
 
         // sign the document.
         return new SignedDocument(envelopeElement, customer.getPrivateKey(), customer.getCertificateChain());

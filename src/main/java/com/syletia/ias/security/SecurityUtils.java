@@ -150,8 +150,7 @@ public class SecurityUtils {
 
 	public static KeyPair newKeyPair(String keyType, int keySize) throws Exception {
 		KeyPairGenerator keyPairGenerator = newKeyPairGenerator(keyType, keySize);
-		KeyPair kp = keyPairGenerator.generateKeyPair();
-		return kp;
+		return keyPairGenerator.generateKeyPair();
 	}
 
 	/** get the PACE root certificate
@@ -373,15 +372,13 @@ public class SecurityUtils {
 
 		// fall back to the NEW CERTIFICATE REQUEST header when the plain
 		// CERTIFICATE REQUEST header yields no data
-		Object o = null;
 		byte[] der = null;
 		try {
 			der = SecurityUtils.PEMToDER(bpem, PEM_HEADER_CERTIFICATE_REQUEST);
 		} catch (StringIndexOutOfBoundsException e) {
 			der = SecurityUtils.PEMToDER(bpem, PEM_HEADER_NEW_CERTIFICATE_REQUEST);
 		}
-		PKCS10CertificationRequest pkcs10 = new PKCS10CertificationRequest(der);		
-		return pkcs10;
+		return new PKCS10CertificationRequest(der);
 	}
 
 	private static class Password implements PasswordFinder {

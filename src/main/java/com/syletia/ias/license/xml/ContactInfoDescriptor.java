@@ -28,11 +28,6 @@ public class ContactInfoDescriptor extends org.exolab.castor.xml.util.XMLClassDe
       // layout.
       setCompositorAsSequence();
       org.exolab.castor.xml.util.XMLFieldDescriptorImpl result;
-      org.exolab.castor.xml.NodeType elem;
-      java.lang.Class items;
-      result = null;
-      elem = null;
-      items = null;
       // The first argument is the element class, the second names the ContactInfo field and the
       // third the XML element name.
       result =

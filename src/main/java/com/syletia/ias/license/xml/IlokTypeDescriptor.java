@@ -24,9 +24,6 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
    private XMLFieldDescriptor identity;
 
    public IlokTypeDescriptor() {
-      Object unusedDescriptor = null;
-      Object unusedHandler = null;
-      Object unusedValidator = null;
       // SerialNumber is the only attribute; every other field is a child element.
       XMLFieldDescriptorImpl desc = new XMLFieldDescriptorImpl(String.class, "_serialNumber", "SerialNumber", NodeType.Attribute);
       desc.setHandler(new XMLFieldHandler() {
