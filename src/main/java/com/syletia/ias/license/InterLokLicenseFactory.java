@@ -213,7 +213,7 @@ public class InterLokLicenseFactory {
 
         // Create the new "Envelope" document.
         Document doc = documentBuilder.newDocument();
-        Element envelopeElement = doc.createElementNS("http://www.w3.org/2000/09/xmldsig#", "Envelope");
+        Element envelopeElement = doc.createElementNS(SecurityUtils.DSIG_BASE_URI, "Envelope");
         doc.appendChild(envelopeElement);
         envelopeElement.setPrefix(InterLokLicense.NAMESPACE_PREFIX);
         envelopeElement.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:" + InterLokLicense.NAMESPACE_PREFIX,

@@ -403,7 +403,7 @@ public class KeyManager {
     byte[] requestBytes = new PKCS10CertificationRequest(SecurityUtils.CERT_ALGORITHM_SHA256_RSA, subjectName, publicKey, null, privateKey).getEncoded();
     // The label becomes the PEM header and footer name.
     if (pemEnc) {
-      requestBytes = SecurityUtils.DERToPEM(requestBytes, "CERTIFICATE REQUEST");
+      requestBytes = SecurityUtils.DERToPEM(requestBytes, SecurityUtils.PEM_HEADER_CERTIFICATE_REQUEST);
     }
 
     // os is optional. The same bytes are returned whether or not they are written, and os is

@@ -11,6 +11,7 @@ import org.apache.commons.cli.Option;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -161,7 +162,7 @@ public class SatGen extends ToolBase
 		{
 			// A start date is set only together with an end date. It comes from newLicensePeriod,
 			// relative to the requester's GMT offset.
-			terms.setStartDate( Utilities.newLicensePeriod( license.getUsersGMTDelta(), 5, 1 ).startDate );
+			terms.setStartDate( Utilities.newLicensePeriod( license.getUsersGMTDelta(), Calendar.DATE, 1 ).startDate );
 			terms.setStopDate( endDate );
 		}
 		

@@ -23,6 +23,7 @@ import com.syletia.ias.utilities.Utilities;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -85,7 +86,7 @@ public class LicenseMessageTest {
         LicenseTerms terms = new LicenseTerms();
         terms.setNodeLocked(InterLokLicenseResponse.getDefaultNodeLockedInstance(true));
         Date stop = Utilities.roundUpToMidnight(Utilities.parseLicenseDate("2030-06-30"));
-        terms.setStartDate(Utilities.newLicensePeriod(response.getUsersGMTDelta(), 5, 1).startDate);
+        terms.setStartDate(Utilities.newLicensePeriod(response.getUsersGMTDelta(), Calendar.DATE, 1).startDate);
         terms.setStopDate(stop);
         response.getWebPurchaseResponse().getProduct(0).setLicenseTerms(terms);
 

@@ -55,7 +55,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       this.addFieldDescriptor(desc);
       FieldValidator fieldValidator = new FieldValidator();
       fieldValidator.setMinOccurs(1);
-      fieldValidator.setValidator(new NameValidator((short)2));
+      fieldValidator.setValidator(new NameValidator(NameValidator.CDATA));
       desc.setValidator(fieldValidator);
       // Challenge and Response are nested objects. newInstance creates an empty child that the
       // unmarshaller fills before setValue stores it on the IlokType.
@@ -136,7 +136,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       desc.setMultivalued(false);
       this.addFieldDescriptor(desc);
       fieldValidator = new FieldValidator();
-      fieldValidator.setValidator(new NameValidator((short)2));
+      fieldValidator.setValidator(new NameValidator(NameValidator.CDATA));
       desc.setValidator(fieldValidator);
       desc = new XMLFieldDescriptorImpl(String.class, "_blocksPerKey", "BlocksPerKey", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
@@ -161,7 +161,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       desc.setMultivalued(false);
       this.addFieldDescriptor(desc);
       fieldValidator = new FieldValidator();
-      fieldValidator.setValidator(new NameValidator((short)2));
+      fieldValidator.setValidator(new NameValidator(NameValidator.CDATA));
       desc.setValidator(fieldValidator);
       desc = new XMLFieldDescriptorImpl(String.class, "_firmwareVersion", "FirmwareVersion", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
@@ -186,7 +186,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       desc.setMultivalued(false);
       this.addFieldDescriptor(desc);
       fieldValidator = new FieldValidator();
-      fieldValidator.setValidator(new NameValidator((short)2));
+      fieldValidator.setValidator(new NameValidator(NameValidator.CDATA));
       desc.setValidator(fieldValidator);
       desc = new XMLFieldDescriptorImpl(String.class, "_availableSlots", "AvailableSlots", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
@@ -211,7 +211,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       desc.setMultivalued(false);
       this.addFieldDescriptor(desc);
       fieldValidator = new FieldValidator();
-      fieldValidator.setValidator(new NameValidator((short)2));
+      fieldValidator.setValidator(new NameValidator(NameValidator.CDATA));
       desc.setValidator(fieldValidator);
       desc = new XMLFieldDescriptorImpl(String.class, "_totalSlots", "TotalSlots", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
@@ -236,7 +236,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       desc.setMultivalued(false);
       this.addFieldDescriptor(desc);
       fieldValidator = new FieldValidator();
-      fieldValidator.setValidator(new NameValidator((short)2));
+      fieldValidator.setValidator(new NameValidator(NameValidator.CDATA));
       desc.setValidator(fieldValidator);
       desc = new XMLFieldDescriptorImpl(String.class, "_flags", "Flags", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
@@ -261,7 +261,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       desc.setMultivalued(false);
       this.addFieldDescriptor(desc);
       fieldValidator = new FieldValidator();
-      fieldValidator.setValidator(new NameValidator((short)2));
+      fieldValidator.setValidator(new NameValidator(NameValidator.CDATA));
       desc.setValidator(fieldValidator);
       desc = new XMLFieldDescriptorImpl(String.class, "_hint", "Hint", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
@@ -286,7 +286,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       desc.setMultivalued(false);
       this.addFieldDescriptor(desc);
       fieldValidator = new FieldValidator();
-      fieldValidator.setValidator(new NameValidator((short)2));
+      fieldValidator.setValidator(new NameValidator(NameValidator.CDATA));
       desc.setValidator(fieldValidator);
       desc = new XMLFieldDescriptorImpl(String.class, "_session", "Session", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
@@ -311,7 +311,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       desc.setMultivalued(false);
       this.addFieldDescriptor(desc);
       fieldValidator = new FieldValidator();
-      fieldValidator.setValidator(new NameValidator((short)2));
+      fieldValidator.setValidator(new NameValidator(NameValidator.CDATA));
       desc.setValidator(fieldValidator);
       desc = new XMLFieldDescriptorImpl(String.class, "_keyPair", "KeyPair", NodeType.Element);
       desc.setHandler(new XMLFieldHandler() {
@@ -336,7 +336,7 @@ public class IlokTypeDescriptor extends XMLClassDescriptorImpl {
       desc.setMultivalued(false);
       this.addFieldDescriptor(desc);
       fieldValidator = new FieldValidator();
-      fieldValidator.setValidator(new NameValidator((short)2));
+      fieldValidator.setValidator(new NameValidator(NameValidator.CDATA));
       desc.setValidator(fieldValidator);
    }
 
