@@ -84,17 +84,17 @@ public class PACECustomer {
         return (keyManager.getCertificate(alias(), true));
     }
 
-    public String getCertificateRequest(String strCountryCode, String strState, String strLocation,
-            String strOrganization, String strOrganizationalUnit,
-            String strCertificateName, String strEmail,
-            String strSigningAlgorithm, String strXMLVersion,
-            boolean fPEMFormat, OutputStream out) throws Exception {
+    public String getCertificateRequest(String strPrivateKeyPassword, String strCertificateName, String strOrganization,
+            String strOrganizationalUnit, String strLocation,
+            String strState, String strCountryCode,
+            String strEmail, String strPhone,
+            boolean fForceNewKey, OutputStream out) throws Exception {
 
-        byte[] result = keyManager.getCertificateRequest(alias(), strCountryCode, strState, strLocation,
-                strOrganization, strOrganizationalUnit,
-				strCertificateName, strEmail,
-                strSigningAlgorithm, strXMLVersion,
-				true, fPEMFormat, out);
+        byte[] result = keyManager.getCertificateRequest(alias(), strPrivateKeyPassword, strCertificateName, strOrganization,
+                strOrganizationalUnit, strLocation,
+				strState, strCountryCode,
+                strEmail, strPhone,
+				true, fForceNewKey, out);
         return new String(result);
     }
 

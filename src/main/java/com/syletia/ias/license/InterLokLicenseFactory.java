@@ -107,19 +107,17 @@ public class InterLokLicenseFactory {
             switch (actionCode) {
             case 0:
                 // unmarshal the WebPurcaseType from the bodyReader.
-                ClassLoader loader = WebPurchaseRequestType.class.getClassLoader();
-                Unmarshaller unmarshaller = new Unmarshaller(WebPurchaseRequestType.class);
-                unmarshaller.setClassLoader(loader);
+                Unmarshaller requestUnmarshaller = new Unmarshaller(WebPurchaseRequestType.class);
+                requestUnmarshaller.setClassLoader(WebPurchaseRequestType.class.getClassLoader());
                 // A body that is not a WebPurchaseType fails this cast and is reported as
                 // InterLokLicenseException.
-                dataObject = (WebPurchaseType) unmarshaller.unmarshal(bodyReader);
+                dataObject = (WebPurchaseType) requestUnmarshaller.unmarshal(bodyReader);
                 break;
             case 1:
                 // unmarshal the WebPurcaseType from the bodyReader.
-                ClassLoader loader1 = WebPurchaseResponseType.class.getClassLoader();
-                Unmarshaller unmarshaller1 = new Unmarshaller(WebPurchaseResponseType.class);
-                unmarshaller1.setClassLoader(loader1);
-                dataObject = (WebPurchaseType) unmarshaller1.unmarshal(bodyReader);
+                Unmarshaller responseUnmarshaller = new Unmarshaller(WebPurchaseResponseType.class);
+                responseUnmarshaller.setClassLoader(WebPurchaseResponseType.class.getClassLoader());
+                dataObject = (WebPurchaseType) responseUnmarshaller.unmarshal(bodyReader);
                 break;
             }
 

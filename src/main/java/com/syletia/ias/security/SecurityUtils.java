@@ -121,18 +121,18 @@ public class SecurityUtils {
 	
 	public static KeyStore newKeyStore(String keyStoreName, String keyStorePassword) throws Exception {
 		KeyStore keyStore = KeyStore.getInstance(keyStoreType, securityProvider);
-		FileInputStream fos = null;
+		FileInputStream fis = null;
 		if (null != keyStoreName) {
-			try { fos = new FileInputStream(keyStoreName); } catch (FileNotFoundException fne) { fos = null; }
+			try { fis = new FileInputStream(keyStoreName); } catch (FileNotFoundException fne) { fis = null; }
 		}
 		char[] password = null;
 		if (null != keyStorePassword) {
 			password = keyStorePassword.toCharArray();
 		}
 		try {
-			keyStore.load(fos, password);
+			keyStore.load(fis, password);
 		} finally {
-			if (null != fos) fos.close();
+			if (null != fis) fis.close();
 		}
 		return keyStore;
 	}
